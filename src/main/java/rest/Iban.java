@@ -1,0 +1,63 @@
+package rest;
+
+import Beans.Card;
+import Beans.Db;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+
+import javax.ws.rs.GET;
+import javax.ws.rs.Path;
+import javax.ws.rs.Produces;
+import javax.ws.rs.core.Context;
+import javax.ws.rs.core.UriInfo;
+
+import org.json.JSONObject;
+
+@Path("Iban")
+public class Iban {
+
+    @Context
+    private UriInfo context;
+
+    /**
+     * Récupère les champs qui sont dans la table T_Card et les transforme en format json.
+     * @return le json des cartes avec pour chacune :
+     *         "name"      : le prénom de la personne
+     *         "surename"  : le nom de famille de la personne
+     *         "IBAN"      : l'IBAN du compte
+     *         "date"      : la date d'expiration
+     *         ou, en cas d'erreur SQL, "error" : le message de l'erreur.
+     */
+    @GET
+    @Path("getIBAN")
+    @Produces("application/json;charset=utf-8")
+    public String getIBAN() {
+        Gson builder = new GsonBuilder().create();
+        String result;
+
+        try {
+            Db db = new Db();
+            db.connectDB(
+                    "jdbc:mysql://db.example:3306/sampledb?serverTimezone=UTC",
+                    "dbuser",
+                    "<password>"
+            );
+            ArrayList<Card> cards = (ArrayList) db.getCard();
+            db.disconnectDB();
+
+            String toJson = builder.toJson(cards);
+
+            return toJson;
+        }
+        catch (SQLException e) {
+            JSONObject json = new JSONObject();
+            json.put("error", e.getMessage());
+            result = json.toString();
+        }
+        return result;
+    }
+}
