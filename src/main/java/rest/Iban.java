@@ -42,9 +42,9 @@ public class Iban {
         try {
             Db db = new Db();
             db.connectDB(
-                    "jdbc:mysql://db.example:3306/sampledb?serverTimezone=UTC",
-                    "dbuser",
-                    "<password>"
+                    System.getProperty("db.url", "jdbc:mysql://db.example:3306/sampledb?serverTimezone=UTC"),
+                    System.getProperty("db.user", "dbuser"),
+                    System.getProperty("db.password", "<password>")
             );
             ArrayList<Card> cards = (ArrayList) db.getCard();
             db.disconnectDB();
