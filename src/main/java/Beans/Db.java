@@ -17,18 +17,20 @@ public class Db {
         List<Card> result = new ArrayList<>();
         
         PreparedStatement preparedStatement = this.connection.prepareStatement("SELECT * FROM T_Card;");
-        
-        ResultSet resultSet = preparedStatement.executeQuery();
+        try {
+            ResultSet resultSet = preparedStatement.executeQuery();
 
-        while (resultSet.next()) {
-            result.add(new Card(
-                    resultSet.getString("Name"),
-                    resultSet.getString("Surename"),
-                    resultSet.getString("IBAN"),
-                    resultSet.getDate("Expiration_date")));
+            while (resultSet.next()) {
+                result.add(new Card(
+                        resultSet.getString("Name"),
+                        resultSet.getString("Surename"),
+                        resultSet.getString("IBAN"),
+                        resultSet.getDate("Expiration_date")));
+            }
+            resultSet.close();
+        } finally {
+            preparedStatement.close();
         }
-        resultSet.close();
-        preparedStatement.close();
         return result;
     }
 

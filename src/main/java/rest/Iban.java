@@ -30,7 +30,7 @@ public class Iban {
      *         "surename"  : le nom de famille de la personne
      *         "IBAN"      : l'IBAN du compte
      *         "date"      : la date d'expiration
-     *         ou, en cas d'erreur SQL, "error" : le message de l'erreur.
+     *         ou, en cas d'erreur SQL ou de connexion, "error" : le message de l'erreur.
      */
     @GET
     @Path("getIBAN")
@@ -38,16 +38,17 @@ public class Iban {
     public String getIBAN() {
         Gson builder = new GsonBuilder().create();
         String result;
+        Db db = new Db();
 
         try {
-            Db db = new Db();
-            db.connectDB(
+            if (!db.connectDB(
                     System.getProperty("db.url", "jdbc:mysql://db.example:3306/sampledb?serverTimezone=UTC"),
                     System.getProperty("db.user", "dbuser"),
                     System.getProperty("db.password", "<password>")
-            );
+            )) {
+                throw new SQLException("Connexion à la base de donnée impossible");
+            }
             ArrayList<Card> cards = (ArrayList) db.getCard();
-            db.disconnectDB();
 
             String toJson = builder.toJson(cards);
 
@@ -57,6 +58,9 @@ public class Iban {
             JSONObject json = new JSONObject();
             json.put("error", e.getMessage());
             result = json.toString();
+        }
+        finally {
+            db.disconnectDB();
         }
         return result;
     }

@@ -8,6 +8,7 @@ import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.Statement;
 
 import javax.ws.rs.core.Application;
@@ -39,6 +40,15 @@ public class IbanTest extends JerseyTest {
         }
     }
 
+    private static int openConnections() throws Exception {
+        try (Connection connection = DriverManager.getConnection(URL, "root", "");
+             ResultSet resultSet = connection.createStatement().executeQuery(
+                     "SELECT COUNT(*) FROM information_schema.PROCESSLIST WHERE DB = 'test' AND ID <> CONNECTION_ID()")) {
+            resultSet.next();
+            return resultSet.getInt(1);
+        }
+    }
+
     @Test
     public void listsTheCards() throws Exception {
         execute("DROP TABLE IF EXISTS T_Card");
@@ -62,7 +72,16 @@ public class IbanTest extends JerseyTest {
     @Test
     public void reportsTheSqlError() throws Exception {
         execute("DROP TABLE IF EXISTS T_Card");
+        int before = openConnections();
         assertEquals("{\"error\":\"Table 'test.T_Card' doesn't exist\"}",
+                target("Iban/getIBAN").request().get(String.class));
+        assertEquals(before, openConnections());
+    }
+
+    @Test
+    public void reportsAFailedConnection() {
+        System.setProperty("db.password", "wrong");
+        assertEquals("{\"error\":\"Connexion à la base de donnée impossible\"}",
                 target("Iban/getIBAN").request().get(String.class));
     }
 
