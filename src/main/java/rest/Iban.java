@@ -36,7 +36,7 @@ public class Iban {
     @Path("getIBAN")
     @Produces("application/json;charset=utf-8")
     public String getIBAN() {
-        Gson builder = new GsonBuilder().create();
+        Gson gson = new GsonBuilder().create();
         String result;
         Db db = new Db();
 
@@ -50,7 +50,7 @@ public class Iban {
             }
             ArrayList<Card> cards = (ArrayList) db.getCard();
 
-            String toJson = builder.toJson(cards);
+            String toJson = gson.toJson(cards);
 
             return toJson;
         }
