@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
+import java.util.List;
 
 import javax.ws.rs.GET;
 import javax.ws.rs.Path;
@@ -48,11 +48,9 @@ public class Iban {
             )) {
                 throw new SQLException("Connexion à la base de donnée impossible");
             }
-            ArrayList<Card> cards = (ArrayList) db.getCard();
+            List<Card> cards = db.getCard();
 
-            String toJson = gson.toJson(cards);
-
-            return toJson;
+            return gson.toJson(cards);
         }
         catch (SQLException e) {
             JSONObject json = new JSONObject();
